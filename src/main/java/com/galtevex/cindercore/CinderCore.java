@@ -56,8 +56,8 @@ public class CinderCore {
 
     public class PlayerEventHandler {
         /**
-         * Runs for every incoming client connection. An interceptor is attached only when the
-         * player has both item and entity fallbacks; otherwise that player's packets pass through
+         * Runs for every incoming client connection. An interceptor is attached when the player has
+         * any item, entity or custom fallback; otherwise that player's packets pass through
          * unchanged.
          */
         @SubscribeEvent
@@ -71,9 +71,8 @@ public class CinderCore {
             Map<Integer, Integer> itemFallbackMap = getItemFallbackMap(uuid);
             Map<Integer, Integer> entityFallbackMap = getEntityFallbackMap(uuid);
 
-            // A null or empty map on either side skips the interceptor. For example, a player with
-            // item fallbacks but no entity fallbacks gets neither applied.
-            if (uuid == null || itemFallbackMap == null || itemFallbackMap.isEmpty() || entityFallbackMap == null || entityFallbackMap.isEmpty()) {
+            // A player with no fallback of any kind skips the interceptor.
+            if (uuid == null || (itemFallbackMap.isEmpty() && entityFallbackMap.isEmpty() && getCustomFallbackMap(uuid).isEmpty())) {
                 return;
             }
 
@@ -105,8 +104,8 @@ public class CinderCore {
         if (modRegistration != null) {
             fallback_id = modRegistration.getModEntityId();
         } else { // if the fallback entity is not modded, it has to be a vanilla entity, so look for its ID using reflection
-            Integer vanillaId = getEntityIDFromClass(fallback_class);
-            if (vanillaId != null) {
+            int vanillaId = getEntityIDFromClass(fallback_class);
+            if (vanillaId != 0) {
                 fallback_id = vanillaId;
             } else {
                 // When no ID is found, nothing is registered.

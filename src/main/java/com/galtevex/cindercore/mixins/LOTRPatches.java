@@ -68,7 +68,7 @@ public abstract class LOTRPatches {
                 // Check if there's a fallback for the dataValue
                 Integer replacementDataValue = bannerFallbacks.get(datavalue);
                 if (replacementDataValue != null) {
-                    datavalue = replacementDataValue;
+                    ci.setReturnValue(replacementDataValue);
                 }
             }
         }

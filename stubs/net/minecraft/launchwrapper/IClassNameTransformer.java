@@ -1,0 +1,8 @@
+// Stand-in for Mojang's launchwrapper IClassNameTransformer: a transformer that renames classes.
+package net.minecraft.launchwrapper;
+
+public interface IClassNameTransformer {
+    String unmapClassName(String name);
+
+    String remapClassName(String name);
+}
