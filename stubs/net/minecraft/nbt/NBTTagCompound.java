@@ -1,12 +1,12 @@
 // Stand-in for Minecraft's NBTTagCompound: named tags (type 10).
 package net.minecraft.nbt;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
 public class NBTTagCompound extends NBTBase {
-    private final Map<String, NBTBase> tagMap = new LinkedHashMap<>();
+    private final Map<String, NBTBase> tagMap = new HashMap<>();
 
     public void setTag(String key, NBTBase tag) {
         tagMap.put(key, tag);

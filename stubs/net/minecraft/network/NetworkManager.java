@@ -1,13 +1,16 @@
-// Stand-in for Minecraft's NetworkManager: a client's connection, over its netty channel.
+// Stand-in for Minecraft's NetworkManager: a client's connection, the handler of its netty channel.
 package net.minecraft.network;
 
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 
-public class NetworkManager {
-    private final Channel channel;
+public class NetworkManager extends ChannelInboundHandlerAdapter {
+    private Channel channel;
 
-    public NetworkManager(Channel channel) {
-        this.channel = channel;
+    @Override
+    public void handlerAdded(ChannelHandlerContext ctx) {
+        this.channel = ctx.channel();
     }
 
     public Channel channel() {

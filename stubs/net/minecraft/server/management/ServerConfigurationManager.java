@@ -32,9 +32,8 @@ public class ServerConfigurationManager {
      * ServerConnectionFromClientEvent. What the server sends the player can be read with readOutbound().
      */
     public EntityPlayerMP connect(UUID uuid, String name, Map<String, String> modList) {
-        EmbeddedChannel channel = new EmbeddedChannel();
-        channel.attr(NetworkDispatcher.FML_DISPATCHER).set(new NetworkDispatcher(modList));
-        NetworkManager manager = new NetworkManager(channel);
+        NetworkManager manager = new NetworkManager();
+        new EmbeddedChannel(manager).attr(NetworkDispatcher.FML_DISPATCHER).set(new NetworkDispatcher(modList));
         WorldServer world = server.field_71305_c[0];
         EntityPlayerMP player = new EntityPlayerMP(world, uuid, name);
         NetHandlerPlayServer handler = new NetHandlerPlayServer(manager, player);

@@ -37,6 +37,7 @@ public class FMLServerTweaker implements ITweaker {
     @Override
     public void injectIntoClassLoader(LaunchClassLoader classLoader) {
         classLoader.addClassLoaderExclusion("cpw.mods.fml.relauncher.");
+        classLoader.addClassLoaderExclusion("org.objectweb.asm.");
         try {
             for (String modFile : modFiles) {
                 Path file = Paths.get(modFile).toAbsolutePath();
