@@ -2,7 +2,4 @@
 package net.minecraft.launchwrapper;
 
 public interface IClassNameTransformer {
-    String unmapClassName(String name);
-
-    String remapClassName(String name);
 }

@@ -25,7 +25,7 @@ public class Loader {
         for (String modClass : modClasses) {
             Class<?> type = Class.forName(modClass, true, Launch.classLoader);
             Mod mod = type.getAnnotation(Mod.class);
-            mods.add(new ModContainer(mod.modid(), mod.version(), type.newInstance()));
+            mods.add(new ModContainer(mod.modid(), type.newInstance()));
         }
         FMLInitializationEvent event = new FMLInitializationEvent();
         for (ModContainer container : mods) {

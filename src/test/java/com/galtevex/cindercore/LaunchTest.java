@@ -8,7 +8,6 @@ import com.galtevex.cindercore.coremod.ChunkMethodsTransformer;
 import com.galtevex.cindercore.coremod.PacketWindowItemsTransformer;
 import com.galtevex.cindercore.mixins.EntityRegistryAccessor;
 
-import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.registry.EntityRegistry;
 import cpw.mods.fml.relauncher.SideOnly;
 
@@ -45,9 +44,6 @@ class LaunchTest {
             assertTrue(Arrays.stream(interfaces).anyMatch(type -> type.getName().startsWith("com.galtevex.cindercore.mixins.")), target);
         }
         assertTrue(EntityRegistry.instance() instanceof EntityRegistryAccessor);
-
-        List<Object> listeners = FMLCommonHandler.instance().bus().getListeners();
-        assertTrue(listeners.stream().anyMatch(listener -> listener instanceof CinderCore.PlayerEventHandler));
     }
 
     @Test

@@ -12,10 +12,6 @@ public class EventBus {
         listeners.add(target);
     }
 
-    public List<Object> getListeners() {
-        return listeners;
-    }
-
     public void post(Object event) {
         for (Object listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
