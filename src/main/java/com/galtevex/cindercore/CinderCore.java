@@ -35,8 +35,8 @@ public class CinderCore {
 
 
     /**
-     * Maps each connected player's Netty channel to that player's UUID. It is filled on connection
-     * and read through getPlayerFromChannel. A plain HashMap, so it is not synchronized.
+     * Maps each connected player's Netty channel to that player's UUID. It is filled on connection,
+     * emptied on disconnection and read through getPlayerFromChannel. A plain HashMap, so it is not synchronized.
      */
     public static final Map<Channel, UUID> playerChannelMap = new HashMap<>();
 
@@ -66,6 +66,8 @@ public class CinderCore {
             UUID uuid = ((NetHandlerPlayServer)event.handler).field_147369_b.func_110124_au();
             if (event.handler instanceof NetHandlerPlayServer) {
                 playerChannelMap.put(channel, uuid);
+                // The entry is dropped when the connection closes.
+                channel.closeFuture().addListener(future -> playerChannelMap.remove(channel));
             }
 
             Map<Integer, Integer> itemFallbackMap = getItemFallbackMap(uuid);

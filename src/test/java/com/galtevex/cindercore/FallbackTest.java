@@ -101,6 +101,9 @@ class FallbackTest {
         assertEquals(mod_id(FallbackMod.Runner.class), fallback.modEntityTypeId);
         assertEquals(FallbackMod.MODID, fallback.modId);
         assertEquals(walker.func_145782_y(), fallback.entityId);
+        // A vanilla fallback has no mod registration; the entity's own is sent.
+        with_mod.field_70170_p.spawnEntityInWorld(new FallbackMod.Runner(with_mod.field_70170_p));
+        assertEquals(mod_id(FallbackMod.Runner.class), ((FMLMessage.EntitySpawnMessage) ((FMLProxyPacket) read(without_mod)).message).modEntityTypeId);
 
         // An entity using vanilla spawning gets the host's packet.
         with_mod.field_70170_p.spawnEntityInWorld(new EntityPig(with_mod.field_70170_p));

@@ -120,6 +120,11 @@ class PacketTest {
         assertSame(Block.func_149729_e(1), received.func_150810_a(1, 70, 2));
         assertEquals(5, received.func_76628_c(1, 70, 2));
         assertSame(FallbackMod.block, chunk.func_150810_a(1, 70, 2));
+        // A partial update keeps its sections.
+        sent = (S21PacketChunkData) send(player, new S21PacketChunkData(chunk, false, 1 << 4));
+        received = new Chunk(null, 5, 5);
+        received.func_76607_a(sent.data, sent.func_149276_g(), 0, false);
+        assertSame(Block.func_149729_e(1), received.func_150810_a(1, 70, 2));
 
         Chunk plain = world.func_72964_e(6, 5);
         plain.func_150807_a(0, 0, 0, Block.func_149729_e(1), 0);

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's S21PacketChunkData: a chunk's sections as bytes. A full chunk carries every section it
-// has, else only those in the mask; each sent section gives its low block-id bytes (4096), its metadata (2048) and
+// Stand-in for Minecraft's S21PacketChunkData: a chunk's sections as bytes. It carries the sections it has that are
+// in the mask (func_149276_g gives those sent); each sent section gives its low block-id bytes (4096), its metadata (2048) and
 // its high id nibbles (2048), as Chunk.func_76607_a reads them.
 package net.minecraft.network.play.server;
 
@@ -25,7 +25,7 @@ public class S21PacketChunkData extends Packet {
         int sent = 0;
         ExtendedBlockStorage[] sections = chunk.func_76587_i();
         for (int i = 0; i < sections.length; i++) {
-            if (sections[i] != null && (fullChunk || (mask & 1 << i) != 0)) {
+            if (sections[i] != null && (mask & 1 << i) != 0) {
                 sent |= 1 << i;
                 NibbleArray high = sections[i].func_76660_i();
                 out.write(sections[i].func_76658_g(), 0, 4096);
@@ -43,6 +43,10 @@ public class S21PacketChunkData extends Packet {
 
     public int func_149271_f() {
         return chunkZ;
+    }
+
+    public int func_149276_g() {
+        return sectionMask;
     }
 
     public boolean func_149274_i() {

@@ -12,8 +12,10 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Currency;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -131,15 +133,13 @@ public class DiagnosticPacketInterceptor extends ChannelDuplexHandler {
             }
         }
 
-        // The visited set holds boxed identity hashes rather than the objects. A repeat of the
-        // same instance therefore stops recursion even if its equals or hashCode is overridden,
-        // and this is what breaks reference cycles.
-        int identityHash = System.identityHashCode(obj);
+        // The visited set compares by identity, so a repeat of the same instance stops recursion
+        // even if its equals or hashCode is overridden, and this is what breaks reference cycles.
         // Skipped classes are never added to visited. The ItemStack log above runs before this
         // check, so an ItemStack reached twice is reported twice.
-        if (visited.contains(identityHash) || shouldSkipClass(obj.getClass())) return;
+        if (visited.contains(obj) || shouldSkipClass(obj.getClass())) return;
 
-        visited.add(identityHash);
+        visited.add(obj);
         writeIndented("Inspecting object: " + obj.getClass().getName(), depth, writer);
 
         // Array elements go one level deeper. Null elements return at the first check, and there
@@ -402,7 +402,7 @@ public class DiagnosticPacketInterceptor extends ChannelDuplexHandler {
         if (writer != null) {
             // A fresh visited set per packet means objects shared between packets are dumped again
             // each time.
-            Set<Object> visited = new HashSet<>();
+            Set<Object> visited = Collections.newSetFromMap(new IdentityHashMap<>());
 
 
             try {

@@ -91,7 +91,7 @@ public class PacketInterceptor extends ChannelDuplexHandler {
             S21PacketChunkData packet = (S21PacketChunkData) msg;
             Chunk chunk = handle_chunk_data(packet, this.uuid);
             if (chunk != null) {
-                msg = new S21PacketChunkData(chunk, packet.func_149274_i(), 0);
+                msg = new S21PacketChunkData(chunk, packet.func_149274_i(), packet.func_149276_g());
             }
         }
 

@@ -44,7 +44,9 @@ public class NetworkUtil {
 			// the same.
 			if (fallback_map != null && fallback_map.containsKey(entity_ID)) {
 				int fallback_ID = fallback_map.get(entity_ID);
-				er = get_entity_registration_by_entity_id(fallback_ID);
+				EntityRegistry.EntityRegistration fallback_er = get_entity_registration_by_entity_id(fallback_ID);
+				// A vanilla fallback id has no mod registration, so the entity's own one is kept.
+				er = fallback_er != null ? fallback_er : er;
 			}
 			return getChannelPair().get(Side.SERVER).generatePacketFrom(new FMLMessage.EntitySpawnMessage(er, entity, er.getContainer()));
 		} else {
