@@ -36,7 +36,8 @@ public class CinderCore {
 
     /**
      * Maps each connected player's Netty channel to that player's UUID. It is filled on connection,
-     * emptied on disconnection and read through getPlayerFromChannel. A plain HashMap, so it is not synchronized.
+     * emptied on disconnection and read through getPlayerFromChannel. A plain HashMap, so it is not
+     * synchronized.
      */
     public static final Map<Channel, UUID> playerChannelMap = new HashMap<>();
 

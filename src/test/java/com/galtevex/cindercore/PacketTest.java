@@ -116,7 +116,7 @@ class PacketTest {
         chunk.func_150807_a(1, 70, 2, FallbackMod.block, 5);
         S21PacketChunkData sent = (S21PacketChunkData) send(player, new S21PacketChunkData(chunk, true, 65535));
         Chunk received = new Chunk(null, 5, 5);
-        received.func_76607_a(sent.data, sent.sectionMask, 0, true);
+        received.func_76607_a(sent.data, sent.func_149276_g(), 0, true);
         assertSame(Block.func_149729_e(1), received.func_150810_a(1, 70, 2));
         assertEquals(5, received.func_76628_c(1, 70, 2));
         assertSame(FallbackMod.block, chunk.func_150810_a(1, 70, 2));
@@ -132,7 +132,7 @@ class PacketTest {
         assertSame(unchanged, send(player, unchanged));
 
         S26PacketMapChunkBulk bulk = (S26PacketMapChunkBulk) send(player, new S26PacketMapChunkBulk(Arrays.asList(plain, chunk)));
-        received.func_76607_a(bulk.chunks[1].data, bulk.chunks[1].sectionMask, 0, true);
+        received.func_76607_a(bulk.chunks[1].data, bulk.chunks[1].func_149276_g(), 0, true);
         assertSame(Block.func_149729_e(1), received.func_150810_a(1, 70, 2));
         assertEquals(6, bulk.func_149255_a(0));
     }

@@ -14,7 +14,7 @@ public class S21PacketChunkData extends Packet {
     private final int chunkX;
     private final int chunkZ;
     private final boolean fullChunk;
-    public final int sectionMask;
+    private final int sectionMask;
     public final byte[] data;
 
     public S21PacketChunkData(Chunk chunk, boolean fullChunk, int mask) {
