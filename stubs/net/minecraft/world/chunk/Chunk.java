@@ -14,7 +14,6 @@ import net.minecraft.world.World;
 import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 
 public class Chunk {
-    public static boolean field_76640_a;
     private final ExtendedBlockStorage[] storageArrays = new ExtendedBlockStorage[16];
     private byte[] blockBiomeArray = new byte[256];
     public World field_76637_e;

@@ -18,7 +18,6 @@ public class ChunkDeepCopy {
     public static Chunk deepCopyChunk(Chunk original) {
         Chunk copy = new Chunk(original.field_76637_e, original.field_76635_g, original.field_76647_h);
 
-        Chunk.field_76640_a = Chunk.field_76640_a;
         // The biome array is shared with the original, not copied
         copy.func_76616_a(original.func_76605_m());
 

@@ -89,9 +89,7 @@ public class NetworkUtil {
 		if (new_entity == null) return entity;     // the copy could not be created, so keep the original entity
 		new_entity.func_82141_a(entity, true);  // clones all entity fields (excluding ID, predefined set in entity instantiation)
 		// Give the copy the original entity's ID
-		int old_entity_id = entity.func_145782_y();
-		new_entity.func_145782_y();
-		new_entity.func_145769_d(old_entity_id);
+		new_entity.func_145769_d(entity.func_145782_y());
 		return new_entity;
 	}
 }
