@@ -17,8 +17,7 @@ public class ChunkMethodsTransformer implements IClassTransformer {
             ClassNode classNode = new ClassNode();
             reader.accept(classNode, 0);
 
-            for (Object methodObj : classNode.methods) {
-                MethodNode method = (MethodNode) methodObj;
+            for (MethodNode method : classNode.methods) {
                 if ((method.name.equals("func_76607_a") && method.desc.equals("([BIIZ)V")) ||
                     (method.name.equals("func_76590_a") && method.desc.equals("()V"))) {
 

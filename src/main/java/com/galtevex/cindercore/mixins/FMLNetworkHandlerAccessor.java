@@ -17,5 +17,5 @@ public interface FMLNetworkHandlerAccessor {
      * AssertionError.
      */
     @Accessor(value = "channelPair")
-    public static EnumMap<Side, FMLEmbeddedChannel> getChannelPair() { throw new AssertionError(); };
+    public static EnumMap<Side, FMLEmbeddedChannel> getChannelPair() { throw new AssertionError(); }
 }
