@@ -117,8 +117,7 @@ public class PacketInterceptor extends ChannelDuplexHandler {
 
         if (msg instanceof S1CPacketEntityMetadata) {
             S1CPacketEntityMetadata packet = (S1CPacketEntityMetadata) msg;
-            packet = handle_entity_metadata(packet, this.uuid);
-            msg = packet;
+            msg = handle_entity_metadata(packet, this.uuid);
         }
 
         if (msg instanceof S0CPacketSpawnPlayer) {
@@ -129,7 +128,6 @@ public class PacketInterceptor extends ChannelDuplexHandler {
         if (msg instanceof S22PacketMultiBlockChange) {
             S22PacketMultiBlockChange packet = (S22PacketMultiBlockChange) msg;
             handle_multi_block_change(packet, this.uuid);
-            msg = packet;
         }
 
         if (msg instanceof S24PacketBlockAction) {
@@ -340,7 +338,7 @@ public class PacketInterceptor extends ChannelDuplexHandler {
         List<Chunk> chunks = new ArrayList<>();
         boolean isChunkModified = false;
 
-        Integer chunk_count = packet.func_149254_d();
+        int chunk_count = packet.func_149254_d();
 
         EntityPlayerMP player = getPlayerByUUID(uuid);
         World world;
@@ -356,8 +354,8 @@ public class PacketInterceptor extends ChannelDuplexHandler {
         }
 
         for (int i = 0; i < chunk_count; i++) {
-            Integer x = packet.func_149255_a(i);
-            Integer z = packet.func_149253_b(i);
+            int x = packet.func_149255_a(i);
+            int z = packet.func_149253_b(i);
 
             Chunk originalChunk = world.func_72964_e(x, z);
             // process_chunk writes into the chunk it is given, so it gets the copy rather than
@@ -419,7 +417,6 @@ public class PacketInterceptor extends ChannelDuplexHandler {
             ItemStack[] items = packet.func_148910_d();
 
             if (items != null) {
-                boolean modified = false;
                 for (int i = 0; i < items.length; i++) {
                     if (items[i] != null) {
                         process_itemstack(items[i], uuid);
