@@ -143,10 +143,10 @@ public abstract class LOTRPatches {
             at = @At("HEAD"),
             cancellable = true,
             remap = false) // non-mapped name, already the correct name
-    private void process(Entity entity, int index, List<DataWatcher.WatchableObject> originalMetadata, UUID uuid, CallbackInfo ci) {
+    private void process(Entity entity, int index, List<DataWatcher.WatchableObject> metadata, UUID uuid, CallbackInfo ci) {
         // index is a position in the list, not the watcher index; the watcher index is checked
         // separately below.
-        DataWatcher.WatchableObject watchableObject = originalMetadata.get(index);
+        DataWatcher.WatchableObject watchableObject = metadata.get(index);
 
         // A copy built from type, index and value, so the entity's own watchable object is left
         // unchanged.
@@ -178,6 +178,6 @@ public abstract class LOTRPatches {
         }
 
         // The list entry is replaced even when nothing changed.
-        originalMetadata.set(index, modifiedWatchableObject);
+        metadata.set(index, modifiedWatchableObject);
     }
 }

@@ -162,17 +162,17 @@ public class PacketInterceptor extends ChannelDuplexHandler {
 
         // Entries are replaced in this separate list and set back at the end; the list read from
         // new_packet is not modified.
-        List<DataWatcher.WatchableObject> originalMetadata = new ArrayList<>();
+        List<DataWatcher.WatchableObject> metadata = new ArrayList<>();
         for (DataWatcher.WatchableObject watchableObject : originalMetadataReference) {
-            originalMetadata.add(watchableObject);
+            metadata.add(watchableObject);
         }
 
-        for (int i = 0; i < originalMetadata.size(); i++) {
-            DataWatcher.WatchableObject watchableObject = originalMetadata.get(i);
+        for (int i = 0; i < metadata.size(); i++) {
+            DataWatcher.WatchableObject watchableObject = metadata.get(i);
             // obj is read before the hook runs, so this loop works on the entry as it came from
             // the watcher even if the hook replaces entry i.
             Object obj = watchableObject.func_75669_b();
-            this.process_custom_entity_metadata(entity, i, originalMetadata, uuid);
+            this.process_custom_entity_metadata(entity, i, metadata, uuid);
 
             if (obj instanceof ItemStack) {
                 ItemStack originalItem = (ItemStack) obj;
@@ -199,12 +199,12 @@ public class PacketInterceptor extends ChannelDuplexHandler {
                     }
 
                     DataWatcher.WatchableObject modifiedWatchableObject = new DataWatcher.WatchableObject(watchableObject.func_75674_c(), watchableObject.func_75672_a(), modifiedItem);
-                    originalMetadata.set(i, modifiedWatchableObject);
+                    metadata.set(i, modifiedWatchableObject);
                 }
             }
         }
 
-        ((MixinS1CPacketEntityMetadata)new_packet).set_metadata(originalMetadata);
+        ((MixinS1CPacketEntityMetadata)new_packet).set_metadata(metadata);
 
         return new_packet;
     }
@@ -491,9 +491,9 @@ public class PacketInterceptor extends ChannelDuplexHandler {
     }
 
     /**
-     * Empty here; runs once per metadata entry, with i as the index into originalMetadata.
+     * Empty here; runs once per metadata entry, with i as the index into metadata.
      */
-    public void process_custom_entity_metadata(Entity entity, int i, List<DataWatcher.WatchableObject> originalMetadata, UUID uuid) {
+    public void process_custom_entity_metadata(Entity entity, int i, List<DataWatcher.WatchableObject> metadata, UUID uuid) {
         return;
     }
 
