@@ -128,12 +128,11 @@ public abstract class LOTRPatches {
                 int originalBannerTypeID = dataWatcher.func_75683_a(18); // 18 is the index of the banner type in DataWatcher
                 // The byte is widened to an int for the lookup. A stored byte above 127 reads as
                 // negative, so map keys must use the signed value.
-                Integer fallbackBannerTypeID = bannerFallbacks.get((int)originalBannerTypeID);
+                Integer fallbackBannerTypeID = bannerFallbacks.get(originalBannerTypeID);
                 if (fallbackBannerTypeID != null) {
-                    int id = fallbackBannerTypeID;
                     // Narrowed back to a byte, so a fallback of 200 is written as -56. This
                     // changes the entity's own watcher.
-                    dataWatcher.func_75692_b(18, (byte)id);
+                    dataWatcher.func_75692_b(18, fallbackBannerTypeID.byteValue());
                 }
             }
         }
