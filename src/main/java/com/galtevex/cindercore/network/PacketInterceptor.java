@@ -535,6 +535,7 @@ public class PacketInterceptor extends ChannelDuplexHandler {
 
     public boolean process_chunk(Chunk chunk, UUID uuid) {
         boolean isModified = false;
+        Map<Integer, Integer> fallbacks = CinderCore.getItemFallbackMap(uuid);
 
         // Visits all 16 * 16 * 256 = 65536 positions and looks up the fallback map for each one.
         for (int x = 0; x < 16; x++) {
@@ -543,9 +544,9 @@ public class PacketInterceptor extends ChannelDuplexHandler {
                     Block block = chunk.func_150810_a(x, y, z);
                     int blockId = Block.func_149682_b(block);
 
-                    if (CinderCore.getItemFallbackMap(uuid).containsKey(blockId)){
+                    if (fallbacks.containsKey(blockId)){
                         isModified = true;
-                        int fallbackId = CinderCore.getItemFallbackMap(uuid).get(blockId);
+                        int fallbackId = fallbacks.get(blockId);
                         Block fallbackBlock = Block.func_149729_e(fallbackId);
                         int metadata = chunk.func_76628_c(x, y, z);
                         // The block's metadata is kept; only the block is swapped.
